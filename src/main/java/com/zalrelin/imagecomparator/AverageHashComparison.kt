@@ -80,8 +80,7 @@ class AverageHashComparison : Comparison {
                 val num = Integer.parseInt(numStr) // 将字符串转成 10 进制
                 hex += num shl (4 - j - 1) // 在确定哪 1 位的同时，替换十六进制每一位的具体值
             }
-            val temp = Integer.toHexString(hex) // 转十六进制
-            hexStringBuilder.append(temp)
+            hexStringBuilder.append(Integer.toHexString(hex)) // 转十六进制
             i += 4
         }
         return hexStringBuilder.toString()
